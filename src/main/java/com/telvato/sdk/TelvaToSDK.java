@@ -331,6 +331,7 @@ public class TelvaToSDK implements ITelvaToSDKInterface {
                         + "String callBackUrl, CallbackListener<OrderVO> paramCallbackListener)");
 
         //充值类接口
+        pay(null, roleId, roleName, itemName, unitPrice, defaultCount, callBackInfo, callBackUrl, callbackListener);
     }
 
 }

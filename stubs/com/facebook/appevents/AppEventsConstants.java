@@ -1,0 +1,8 @@
+package com.facebook.appevents;
+
+/**
+ * Stand-in for the Facebook SDK's event names.
+ */
+public class AppEventsConstants {
+    public static final String EVENT_NAME_COMPLETED_REGISTRATION = "fb_mobile_complete_registration";
+}
