@@ -19,12 +19,6 @@ import java.util.List;
 
 public class AccountScreensTest extends SdkTestBase {
 
-    private LoginActivity openLogin() {
-        startSdk();
-        sdk.login(this::record);
-        return open(host, LoginActivity.class);
-    }
-
     private void fillAndConfirm(Activity screen, String account, String password, String rePassword) {
         type(screen, "mr_account", account);
         type(screen, "mr_password", password);

@@ -22,12 +22,6 @@ import java.util.List;
 
 public class LoginActivityTest extends SdkTestBase {
 
-    private LoginActivity openLogin() {
-        startSdk();
-        sdk.login(this::record);
-        return open(host, LoginActivity.class);
-    }
-
     private void assertFieldError(LoginActivity login, String field, String stringName) {
         EditText editText = view(login, field);
         assertEquals(text(login, stringName), String.valueOf(editText.getError()));

@@ -27,11 +27,6 @@ import java.util.List;
 public class PaymentTest extends SdkTestBase {
     private static final String ORDER = "orderId=o1&roleId=r1&itemName=Gems&itemUnitPrice=4.99&custom=a#b#SKU1";
 
-    private PayActivity openPayment() throws Exception {
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        return open(host, PayActivity.class);
-    }
-
     private static String postedUrl(PayActivity payment) {
         WebView webView = view(payment, "pay_webView");
         return shadowOf(webView).getLastLoadedUrl();
@@ -63,18 +58,18 @@ public class PaymentTest extends SdkTestBase {
         startSdk();
 
         sdk.pay(ORDER, this::record);
-        String url = postedUrl(openPayment());
+        String url = postedUrl(openWhenStarted(PayActivity.class));
         assertTrue(url, url.contains("&roleid=r1&currency=USD&price=4.99&quantity=1&itemunit=r1|o1|SKU1|4.99&game_order_id=o1&account=4.99&itemInfo=Gems&"));
 
         sdk.charge(ORDER, this::record);
-        assertEquals(url, postedUrl(openPayment()));
+        assertEquals(url, postedUrl(openWhenStarted(PayActivity.class)));
 
         sdk.pay(" ", "r2", "Hero", "Sword", 5, 2, "x#y#SKU2", "", this::record);
-        String generated = postedUrl(openPayment());
+        String generated = postedUrl(openWhenStarted(PayActivity.class));
         assertTrue(generated, generated.matches(".*&itemunit=r2\\|[0-9a-f-]{36}\\|SKU2\\|5&game_order_id=[0-9a-f-]{36}&account=5&.*"));
 
         sdk.charge("r3", "Hero", "Shield", 7, 1, "x#y#SKU3", "", this::record);
-        assertTrue(postedUrl(openPayment()).matches(".*&itemunit=r3\\|[0-9a-f-]{36}\\|SKU3\\|7&.*"));
+        assertTrue(postedUrl(openWhenStarted(PayActivity.class)).matches(".*&itemunit=r3\\|[0-9a-f-]{36}\\|SKU3\\|7&.*"));
     }
 
     @Test
@@ -82,7 +77,7 @@ public class PaymentTest extends SdkTestBase {
         startSdk();
         server.setPaid(true);
         sdk.pay(ORDER, this::record);
-        PayActivity paid = openPayment();
+        PayActivity paid = openWhenStarted(PayActivity.class);
         loadPage(paid);
         waitFor(() -> !results.isEmpty());
         assertTrue(results.get(0), results.get(0).matches("0\\|orderId=SZ\\d+&orderAmount=4\\.99"));
@@ -90,12 +85,12 @@ public class PaymentTest extends SdkTestBase {
 
         server.setPaid(false);
         sdk.pay(ORDER, this::record);
-        loadPage(openPayment());
+        loadPage(openWhenStarted(PayActivity.class));
         waitFor(() -> results.size() == 2);
         assertEquals("1|orderId=null&orderAmount=0.0", results.get(1));
 
         sdk.pay(ORDER, this::record);
-        PayActivity canceled = openPayment();
+        PayActivity canceled = openWhenStarted(PayActivity.class);
         click(canceled, "pay_back_layout");
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
@@ -112,21 +107,18 @@ public class PaymentTest extends SdkTestBase {
         server.setPayType(2);
 
         sdk.charge(ORDER, this::record);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        open(host, googlePayActivity.class);
+        openWhenStarted(googlePayActivity.class);
         assertEquals(List.of("1|orderId=null&orderAmount=0.0"), results);
 
         IabHelper.own(host.getPackageName(), "SKU1");
         sdk.charge(ORDER, this::record);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        assertTrue(open(host, googlePayActivity.class).isFinishing());
+        assertTrue(openWhenStarted(googlePayActivity.class).isFinishing());
         assertEquals(2, results.size());
         assertEquals("1|orderId=null&orderAmount=0.0", results.get(1));
 
         IabHelper.payNextPurchase();
         sdk.charge(ORDER, this::record);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        open(host, googlePayActivity.class);
+        openWhenStarted(googlePayActivity.class);
         waitFor(() -> results.size() == 3);
         assertTrue(results.get(2), results.get(2).matches("0\\|orderId=SZ\\d+&orderAmount=4\\.99"));
         String order = results.get(2).substring(10, results.get(2).indexOf('&'));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.AccessToken;
+import com.mirobex.activity.LoginActivity;
 import com.mirobex.api.ShaZamAPI;
 import com.mirobex.tools.ResourceUtil;
 
@@ -59,6 +60,13 @@ public abstract class SdkTestBase {
         results.clear();
     }
 
+    /** login, and the login screen that it opens. */
+    protected LoginActivity openLogin() {
+        startSdk();
+        sdk.login(this::record);
+        return open(host, LoginActivity.class);
+    }
+
     protected void record(int code, Object msg) {
         results.add(code + "|" + msg);
     }
@@ -74,6 +82,12 @@ public abstract class SdkTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen that the host starts next, from a background thread, created and shown. */
+    protected <T extends Activity> T openWhenStarted(Class<T> screen) throws InterruptedException {
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        return open(host, screen);
     }
 
     protected static <T extends View> T view(Activity activity, String name) {
