@@ -22,7 +22,10 @@ import java.util.List;
 
 public class LoginActivityTest extends SdkTestBase {
 
-    private void assertFieldError(LoginActivity login, String field, String stringName) {
+    /** Types the value into the field, clicks login, and expects the field's error. */
+    private void assertRefused(LoginActivity login, String field, String value, String stringName) {
+        type(login, field, value);
+        click(login, "nn_login");
         EditText editText = view(login, field);
         assertEquals(text(login, stringName), String.valueOf(editText.getError()));
         editText.setError(null);
@@ -32,19 +35,11 @@ public class LoginActivityTest extends SdkTestBase {
     public void emptyOrTooLongFieldsShowTheirErrorsAndLeavingGivesThree() {
         LoginActivity login = openLogin();
 
-        type(login, "nn_account", "");
-        click(login, "nn_login");
-        assertFieldError(login, "nn_account", "nnsdk_usernameerrmsg");
-        type(login, "nn_account", "sixteen_letters_");
-        click(login, "nn_login");
-        assertFieldError(login, "nn_account", "nnsdk_usernameerrmsg");
+        assertRefused(login, "nn_account", "", "nnsdk_usernameerrmsg");
+        assertRefused(login, "nn_account", "sixteen_letters_", "nnsdk_usernameerrmsg");
         type(login, "nn_account", "player");
-        type(login, "nn_password", "");
-        click(login, "nn_login");
-        assertFieldError(login, "nn_password", "nnsdk_passwordemptymsg");
-        type(login, "nn_password", "sixteen_letters_");
-        click(login, "nn_login");
-        assertFieldError(login, "nn_password", "nnsdk_passworderrmsg");
+        assertRefused(login, "nn_password", "", "nnsdk_passwordemptymsg");
+        assertRefused(login, "nn_password", "sixteen_letters_", "nnsdk_passworderrmsg");
         assertTrue(results.isEmpty());
 
         login.finish();
