@@ -1,6 +1,7 @@
 package com.mirobex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -123,9 +124,9 @@ public class ChangPwdActivity extends BaseActivity
 			else
 			{
 				final StringBuffer param = new StringBuffer();
-				param.append("uname=" + userNameStr);
-				param.append("&passwd=" + pwdStr);
-				param.append("&newpasswd=" + rePwdStr);
+				param.append("uname=" + Uri.encode(userNameStr));
+				param.append("&passwd=" + Uri.encode(pwdStr));
+				param.append("&newpasswd=" + Uri.encode(rePwdStr));
 				
 				Log.e(TAG, "uname:>>>>>" + userNameStr);
 				dialog = showDialog();
@@ -135,8 +136,8 @@ public class ChangPwdActivity extends BaseActivity
 					@Override
 					public void run()
 					{
-						String url = "http://mobile.sdkhost.example/mobile/updatePWD/";
-						String result = HttpRequest.sendGet(url, param.toString());
+						String url = "https://mobile.sdkhost.example/mobile/updatePWD/";
+						String result = HttpRequest.sendPost(url, param.toString());
 						Log.e(TAG, "HttpRequest:>>>>>> response length " + result.length());
 						
 						dialog.dismiss();
@@ -175,6 +176,7 @@ public class ChangPwdActivity extends BaseActivity
 							catch (JSONException e)
 							{
 								e.printStackTrace();
+								showToastThread(ConstantInfo.getRegistration_error(), Toast.LENGTH_LONG);
 							}
 						}
 						else

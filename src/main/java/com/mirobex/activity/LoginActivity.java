@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity {
 		passwordET.setText(isRememberPwd ? sharedPreferences.getString(
 				"Password", "") : "");	
 		
-		passwordET.setInputType(isShowPwd ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		passwordET.setInputType(isShowPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 	}
 	
 	
@@ -298,7 +299,9 @@ public class LoginActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
+		if (loginIntent != null && ShaZamAPI.getInstance().getisLogin()) {
 			AFLogin(loginChannelName);
+		}
 			ShaZamAPI.getInstance().mStarkAPICallBack.onLoginFinish(loginResult);
 		
 		super.finish();
@@ -397,7 +400,7 @@ public class LoginActivity extends BaseActivity {
 					if(bind==0){									 
 						AppEventsLogger logger=AppEventsLogger.newLogger(LoginActivity.this);
 						Bundle parameters = new Bundle();			
-						parameters.putString("fb_mobile_complete_registration", "facebook "+"注册");
+						parameters.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, "facebook "+"注册");
 						logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, parameters);
 					}
 					myhandler.sendEmptyMessage(Do_Finish);
@@ -426,7 +429,7 @@ public class LoginActivity extends BaseActivity {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String Result = HttpRequest.sendGet("http://mobile.playhub.example/mobile/reg/",
+					String Result = HttpRequest.sendGet("https://mobile.playhub.example/mobile/reg/",
 							param.toString());
 					Log.d(TAG, "HttpRequest:>>>>>>" + Result);
 					dialog.dismiss();
@@ -434,8 +437,8 @@ public class LoginActivity extends BaseActivity {
 						JSONObject json;
 						try {
 							json = new JSONObject(Result);
-							JSONObject data = json.getJSONObject("data");
 							if (json.getString("state").equals("ok")) {
+								JSONObject data = json.getJSONObject("data");
 								username = data.getString("uname");
 								pwd = data.getString("passwd");		
 								
@@ -489,10 +492,10 @@ public class LoginActivity extends BaseActivity {
 						loginIntent = new Intent();
 						loginIntent.putExtra("from", "login");
 						StringBuffer param = new StringBuffer();
-						param.append("uname=" + userName);
-						param.append("&passwd=" + password);
-						String Result = HttpRequest.sendGet(
-								"http://mobile.playhub.example/mobile/login/", param.toString());
+						param.append("uname=" + Uri.encode(userName));
+						param.append("&passwd=" + Uri.encode(password));
+						String Result = HttpRequest.sendPost(
+								"https://mobile.playhub.example/mobile/login/", param.toString());
 						Log.e(TAG, "uname:>>>>"
 								+ userName);
 						loginResult = Result;
@@ -540,6 +543,7 @@ public class LoginActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToastThread(ConstantInfo.getLogin_error(), 1);
 							}
 						} else {
 							JSONObject json = new JSONObject();
@@ -620,7 +624,7 @@ public class LoginActivity extends BaseActivity {
 			showPwdIV.setImageResource(isShowPwd ? ResourceUtil.getDrawableId(
 					LoginActivity.this, "nnsdk_checkbox_yes") : ResourceUtil
 					.getDrawableId(LoginActivity.this, "nnsdk_checkbox_no"));
-			passwordET.setInputType(isShowPwd ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+			passwordET.setInputType(isShowPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 	}
 	@SuppressLint("HandlerLeak")

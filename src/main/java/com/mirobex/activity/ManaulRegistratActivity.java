@@ -1,6 +1,7 @@
 package com.mirobex.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -122,18 +123,18 @@ public class ManaulRegistratActivity extends  BaseActivity{
 				param.append("&latitude="+ ShaZamAPI.getInstance().basicInfo.getLatitude());
 				param.append("&longitude="+ ShaZamAPI.getInstance().basicInfo.getLongitude());
 				param.append("&phoneNum="+ ShaZamAPI.getInstance().basicInfo.getPhoneNum());
-				param.append("&uname="+ userNameStr);
-				param.append("&passwd="+ pwdStr);
+				param.append("&uname="+ Uri.encode(userNameStr));
+				param.append("&passwd="+ Uri.encode(pwdStr));
 				// the password is masked in the log output
-				Log.e(TAG, "param:>>>>>"+param.toString().replace("&passwd="+ pwdStr, "&passwd=***"));
+				Log.e(TAG, "param:>>>>>"+param.toString().replace("&passwd="+ Uri.encode(pwdStr), "&passwd=***"));
 			
 				dialog = showDialog();
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
-						String Url = "http://mobile.playhub.example/mobile/reg/";
-						String Result = HttpRequest.sendGet(Url, param.toString());
+						String Url = "https://mobile.playhub.example/mobile/reg/";
+						String Result = HttpRequest.sendPost(Url, param.toString());
 						Log.e(TAG, "HttpRequest:>>>>>>"+Result);
 						dialog.dismiss();
 						if(!Result.equals("")){
@@ -148,7 +149,7 @@ public class ManaulRegistratActivity extends  BaseActivity{
 									
 									logger = AppEventsLogger.newLogger(ManaulRegistratActivity.this);
 									parameter = new Bundle();
-									parameter.putString(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, "playhub 注册");
+									parameter.putString(AppEventsConstants.EVENT_PARAM_REGISTRATION_METHOD, "playhub 注册");
 								    logger.logEvent(AppEventsConstants.EVENT_NAME_COMPLETED_REGISTRATION, parameter);
 									
 									OKBtn.post(new Runnable() {
@@ -169,6 +170,7 @@ public class ManaulRegistratActivity extends  BaseActivity{
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToastThread(ConstantInfo.getRegistration_error(),1);
 							}
 							
 						}else{

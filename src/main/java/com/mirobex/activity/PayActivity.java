@@ -140,11 +140,11 @@ public class PayActivity extends BaseActivity{
 		mOrderinfo.setSign(sign);
 		StringBuffer Pay_Url = new StringBuffer();
 		if(ConstantInfo.Current_Language.equals("es")){
-			Pay_Url.append("http://mobile.playhub.example/mobile/paymentes/?");
+			Pay_Url.append("https://mobile.playhub.example/mobile/paymentes/?");
 		}else if(ConstantInfo.Current_Language.equals("pt")){
-			Pay_Url.append("http://mobile.playhub.example/mobile/paymentpt/?");
+			Pay_Url.append("https://mobile.playhub.example/mobile/paymentpt/?");
 		}else{
-			Pay_Url.append("http://mobile.playhub.example/mobile/payment/?");
+			Pay_Url.append("https://mobile.playhub.example/mobile/payment/?");
 		}
 		Pay_Url.append("appId="+mOrderinfo.getAppId());
 		Pay_Url.append("&serverId="+mOrderinfo.getServerId());

@@ -117,6 +117,7 @@ public class BasicInfo {
 							+ location.getLatitude() + " Lng: "
 							+ location.getLongitude());
 				}
+				m_LocManager.removeUpdates(this);
 			}
 		};
 		m_LocManager.requestLocationUpdates(

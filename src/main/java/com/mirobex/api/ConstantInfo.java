@@ -28,7 +28,7 @@ public class ConstantInfo {
 	public static String sign_error_error = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "error005"));//sign错误
 	public static String user_insert_error = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "error006"));//用户插入出错
 	public static String uname_exist_error = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "error007"));//用户名已被使用
-	public static final String Login_URL = "http://api.sdkhost.example/mobile/login/";
+	public static final String Login_URL = "https://api.sdkhost.example/mobile/login/";
 	
 	public static String getRegistration_error() {
 		String Registration_info = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Registration_error"));
@@ -69,13 +69,13 @@ public class ConstantInfo {
 	}
 	public static final int ManaulRegistResultCode = 100;//手动注册结果码
 	public static final int ChangpwdResultCode = 200;//用户修改密码
-	public static final String Register_URL = "http://api.sdkhost.example/mobile/reg/";//注册URL	
-	public static final String updatePWD_URL = "http://api.sdkhost.example/mobile/updatePWD/";//密码修改URL
-	public static final String Pay_URL = "http://api.sdkhost.example/mobile/payment/";//支付URL
-	public static final String Pay_URL_es = "http://api.sdkhost.example/mobile/paymentes/";//支付URL (es)
-	public static final String Pay_URL_pt = "http://api.sdkhost.example/mobile/paymentpt/";//支付URL (pt)
+	public static final String Register_URL = "https://api.sdkhost.example/mobile/reg/";//注册URL	
+	public static final String updatePWD_URL = "https://api.sdkhost.example/mobile/updatePWD/";//密码修改URL
+	public static final String Pay_URL = "https://api.sdkhost.example/mobile/payment/";//支付URL
+	public static final String Pay_URL_es = "https://api.sdkhost.example/mobile/paymentes/";//支付URL (es)
+	public static final String Pay_URL_pt = "https://api.sdkhost.example/mobile/paymentpt/";//支付URL (pt)
 	public static final String Get_PayType_flag = "http://api.sdkhost.example/mobile/getPayType/";
-	private static final String Domain_Name = "http://api.sdkhost.example";
+	private static final String Domain_Name = "https://api.sdkhost.example";
 	public static final String Login_URL_Facebook = Domain_Name + "/mobile/fblogin/";//Facebook登录接口
 	public static final String Login_URL_Twitter = Domain_Name + "/mobile/twitter/";//Twitter登录接口	
 	public static final String AppsFlyer_URL  = Domain_Name + "/mobile/appsflyer/";//AppsFlyer接口地址

@@ -93,7 +93,8 @@ public class ShaZamAPI {
 			try {
 				result.put("state", "error");
 				result.put("msg", "You are not initialized, please initialize!");
-				mStarkAPICallBack.onLoginFinish(result.toString());
+				if (mStarkAPICallBack != null)
+					mStarkAPICallBack.onLoginFinish(result.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -146,7 +147,8 @@ public class ShaZamAPI {
 			try {
 				result.put("result", "error");
 				result.put("msg", "You are not initialized, please initialize!");
-				mStarkAPICallBack.onPayDone(result.toString());
+				if (mStarkAPICallBack != null)
+					mStarkAPICallBack.onPayDone(result.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -184,7 +186,10 @@ public class ShaZamAPI {
 	}
 	
 	public void Logout(){
-		mInstance = null;
+		mUserId = "";
+		mUserName = "";
+		mPassWord = "";
+		isLogin = false;
 	}
 	public void onResume(){
 		AppsFlyerLib.onActivityResume((Activity)mContext);

@@ -185,6 +185,8 @@ public class TelvaToSDKguopan extends TelvaToSDK {
             strDefaultCount = "1";
 
         String strsid = payVO.get("sid");
+        if (strsid == null)
+            strsid = "";
         // itemCount must be an integer string when present; it defaults to "1". The order always
         // sends quantity "1" regardless.
         int defaultCount = Integer.parseInt(strDefaultCount);
@@ -206,16 +208,19 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         orderinfo.setQuantity("1");
         // custom 以 # 分隔，第三段为商品编号
         String custom = payVO.get("custom");
-        // custom must contain at least three '#'-separated segments, and the third is the item
-        // number. For example, "a#b#SKU1" gives "SKU1".
+        if (custom == null)
+            custom = "";
+        // The third '#'-separated segment of custom is the item number, empty when custom has
+        // fewer. For example, "a#b#SKU1" gives "SKU1".
         String[] argsv = custom.split("#");
+        String sku = argsv.length > 2 ? argsv[2] : "";
         // The server callback string is roleId|orderId|sku|price. For example, "r1", "o9", "SKU1"
         // and "4.99" give "r1|o9|SKU1|4.99".
         String p = roleId + "|"+ orderid+"|"
-                +argsv[2]+"|"+strUnitPrice ;
+                +sku+"|"+strUnitPrice ;
         Log.e(TAG,"pingjieziduan:"+p);
         orderinfo.setItemUnit(p);//游戏服务器回调信息
-        orderinfo.setSku(argsv[2]);//sku值(商品编号)
+        orderinfo.setSku(sku);//sku值(商品编号)
         orderinfo.setGameOrderId(orderid);//游戏订单号
         orderinfo.setBase64Code(Base64CoedPublicKey);//应用Base64Code
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.mirobex.api.ConstantInfo;
@@ -39,6 +40,12 @@ public class AccountScreensTest extends SdkTestBase {
         assertEquals(password, passwordField.getText().toString());
     }
 
+    /** The server takes the name and password as typed. */
+    private static void assertServerLogsIn(String account, String password) {
+        String reply = HttpRequest.sendPost(ConstantInfo.Login_URL, "uname=" + account + "&passwd=" + Uri.encode(password));
+        assertTrue(reply, reply.contains("\"ok\""));
+    }
+
     @Test
     public void manualRegistrationChecksItsFieldsAndReturnsTheNewAccount() throws Exception {
         LoginActivity login = openLogin();
@@ -50,9 +57,10 @@ public class AccountScreensTest extends SdkTestBase {
         assertEquals(text(registration, "nnsdk_pwdnotmatcherrmsg"), String.valueOf(password.getError()));
         assertFalse(server.hasAccount("carol"));
 
-        fillAndConfirm(registration, "carol", "pass1", "pass1");
+        fillAndConfirm(registration, "carol", "pass+1", "pass+1");
         returnTo(login, registration);
-        assertFields(login, "carol", "pass1");
+        assertFields(login, "carol", "pass+1");
+        assertServerLogsIn("carol", "pass+1");
         assertTrue(results.isEmpty());
 
         click(login, "nn_manual_reg");
@@ -69,14 +77,15 @@ public class AccountScreensTest extends SdkTestBase {
         click(login, "nn_chang_pwd");
         ChangPwdActivity change = open(login, ChangPwdActivity.class);
 
-        fillAndConfirm(change, "dave", "old111", "new222");
+        fillAndConfirm(change, "dave", "old111", "new&22");
         returnTo(login, change);
-        assertFields(login, "dave", "new222");
+        assertFields(login, "dave", "new&22");
+        assertServerLogsIn("dave", "new&22");
 
         type(login, "nn_password", "old111");
         click(login, "nn_login");
         waitFor(() -> text(login, "error001").equals(ShadowToast.getTextOfLatestToast()));
-        type(login, "nn_password", "new222");
+        type(login, "nn_password", "new&22");
         click(login, "nn_login");
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of("0|dave"), results);

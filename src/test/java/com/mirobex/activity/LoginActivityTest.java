@@ -48,7 +48,7 @@ public class LoginActivityTest extends SdkTestBase {
 
     @Test
     public void accountLoginGivesTheNameAndAWrongPasswordShowsError001() throws Exception {
-        HttpRequest.sendGet(ConstantInfo.Register_URL, "uname=alice&passwd=secret1");
+        HttpRequest.sendGet(ConstantInfo.Register_URL, "uname=alice&passwd=se%26cret+1");
         LoginActivity login = openLogin();
 
         type(login, "nn_account", "alice");
@@ -57,7 +57,7 @@ public class LoginActivityTest extends SdkTestBase {
         waitFor(() -> text(login, "error001").equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(results.isEmpty());
 
-        type(login, "nn_password", "secret1");
+        type(login, "nn_password", "se&cret 1");
         click(login, "nn_login");
         waitFor(() -> !results.isEmpty());
         assertEquals(List.of("0|alice"), results);
@@ -104,13 +104,13 @@ public class LoginActivityTest extends SdkTestBase {
 
         click(first, "nn_save_password_layout");
         click(first, "nn_show_password_layout");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         first.finish();
 
         sdk.login(this::record);
         LoginActivity second = open(host, LoginActivity.class);
         EditText secondPassword = view(second, "nn_password");
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, secondPassword.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, secondPassword.getInputType());
         ImageView remember = view(second, "nn_save_password_img");
         ImageView show = view(second, "nn_show_password_img");
         assertEquals(ResourceUtil.getDrawableId(second, "nnsdk_checkbox_no"), shadowOf(remember.getDrawable()).getCreatedFromResId());

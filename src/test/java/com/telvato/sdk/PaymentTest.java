@@ -59,6 +59,7 @@ public class PaymentTest extends SdkTestBase {
 
         sdk.pay(ORDER, this::record);
         String url = postedUrl(openWhenStarted(PayActivity.class));
+        assertTrue(url, url.startsWith("https://"));
         assertTrue(url, url.contains("&roleid=r1&currency=USD&price=4.99&quantity=1&itemunit=r1|o1|SKU1|4.99&game_order_id=o1&account=4.99&itemInfo=Gems&"));
 
         sdk.charge(ORDER, this::record);
@@ -70,6 +71,19 @@ public class PaymentTest extends SdkTestBase {
 
         sdk.charge("r3", "Hero", "Shield", 7, 1, "x#y#SKU3", "", this::record);
         assertTrue(postedUrl(openWhenStarted(PayActivity.class)).matches(".*&itemunit=r3\\|[0-9a-f-]{36}\\|SKU3\\|7&.*"));
+    }
+
+    @Test
+    public void payWithNoServerIdOrItemNumberStillPostsTheOrder() throws Exception {
+        startSdk();
+
+        sdk.pay("o5", "r5", "Hero", "Bow", 3, 1, null, "", this::record);
+        String url = postedUrl(openWhenStarted(PayActivity.class));
+        assertTrue(url, url.contains("&serverId=&") && url.contains("&itemunit=r5|o5||3&"));
+
+        sdk.pay("orderId=o6&itemUnitPrice=2&custom=a#b", this::record);
+        url = postedUrl(openWhenStarted(PayActivity.class));
+        assertTrue(url, url.contains("&itemunit=|o6||2&"));
     }
 
     @Test

@@ -47,7 +47,7 @@ public abstract class SdkTestBase {
         setStatic(TelvaToSDK.class, "_instance", null);
         setStatic(TelvaToSDKguopan.class, "_instance", null);
         setStatic(TelvaToSDKguopan.class, "UserId", "");
-        ShaZamAPI.getInstance().Logout();
+        setStatic(ShaZamAPI.class, "mInstance", null);
         AccessToken.setCurrentAccessToken(null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }

@@ -1,7 +1,7 @@
 package com.telvato.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +11,15 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
+import com.mirobex.activity.LoginActivity;
 import com.mirobex.api.OrderInfo;
 import com.mirobex.api.ShaZamAPI;
 import com.mirobex.unite.APICallBack;
@@ -57,6 +61,8 @@ public class TelvaToSDKTest extends SdkTestBase {
 
     @Test
     public void onCreateCollectsTheDeviceInfoAndReportsInited() {
+        LocationManager locations = host.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         startSdk();
 
         ShaZamAPI api = ShaZamAPI.getInstance();
@@ -65,10 +71,22 @@ public class TelvaToSDKTest extends SdkTestBase {
         assertTrue(api.basicInfo.getScreenResolution().matches("[1-9]\\d*\\*[1-9]\\d*"));
         assertTrue(AppsFlyerLib.getEvents().contains("launch"));
         assertTrue(ShadowLog.getLogsForTag("TelvaToSDKNM").stream().anyMatch(l -> l.msg.equals("init success")));
+
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
     public void loginAndPayBeforeInitAnswerNotInitialized() throws Exception {
+        sdk = TelvaToSDK.getSDK(host);
+        sdk.initialization(this::record);
+        sdk.login(this::record);
+        sdk.pay("custom=a#b#SKU1", this::record);
+
         List<String> answers = new ArrayList<>();
         ShaZamAPI api = ShaZamAPI.getInstance();
         api.mStarkAPICallBack = new APICallBack() {
@@ -98,13 +116,16 @@ public class TelvaToSDKTest extends SdkTestBase {
         packages.addIntentFilterForActivity(game, launcher);
         startSdk();
         ShaZamAPI session = ShaZamAPI.getInstance();
+        session.setisLogin(true);
 
         sdk.logout();
 
         Intent restart = shadowOf(host).getNextStartedActivity();
         assertEquals(game, restart.getComponent());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertNotSame(session, ShaZamAPI.getInstance());
+        assertFalse(session.getisLogin());
+        sdk.login(this::record);
+        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -113,6 +134,7 @@ public class TelvaToSDKTest extends SdkTestBase {
         int appsFlyer = AppsFlyerLib.getEvents().size();
         int appEvents = AppEventsLogger.getEvents().size();
         ShaZamAPI session = ShaZamAPI.getInstance();
+        session.setisLogin(true);
 
         sdk.onResume();
         sdk.onPause();
@@ -124,7 +146,7 @@ public class TelvaToSDKTest extends SdkTestBase {
         assertEquals(List.of("resume", "pause", "af_share", "af_opened_from_push_notification", "af_update"),
                 AppsFlyerLib.getEvents().subList(appsFlyer, appsFlyer + 5));
         assertEquals(List.of("activateApp", "deactivateApp"), AppEventsLogger.getEvents().subList(appEvents, appEvents + 2));
-        assertNotSame(session, ShaZamAPI.getInstance());
+        assertFalse(session.getisLogin());
         Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c");
         assertEquals("5f3a9c", sdk.getUDID());
         assertEquals("ShaZam SDK V2.4", sdk.getSDKVersion());
