@@ -125,7 +125,7 @@ public class TelvaToSDKTest extends SdkTestBase {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(session.getisLogin());
         sdk.login(this::record);
-        assertEquals(LoginActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        open(host, LoginActivity.class);
     }
 
     @Test
