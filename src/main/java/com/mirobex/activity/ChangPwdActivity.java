@@ -90,7 +90,7 @@ public class ChangPwdActivity extends BaseActivity
 			ResultIntent.putExtra("username", userNameStr);
 			ResultIntent.putExtra("password", rePwdStr);
 			
-			setResult(200, ResultIntent);
+			setResult(ConstantInfo.ChangpwdResultCode, ResultIntent);
 		}
 		super.finish();
 	}

@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.appsflyer.AppsFlyerLib;
 import com.example.shazamsdk.BaseActivity;
@@ -129,14 +130,14 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onCancel() {
 						Log.e(TAG,"-----    Facebook   LoginResult  onCancel   -------");
-						showToast(ConstantInfo.getLogin_cancel_error(),1);
+						showToast(ConstantInfo.getLogin_cancel_error(), Toast.LENGTH_LONG);
 					}
 
 					@Override
 					public void onError(FacebookException error) {
 						Log.e(TAG,"-----    Facebook   LoginResult  onError   -------");
 						Log.e(TAG,"Facebook   LoginResult  error:>>>"+error.toString());
-						showToast(error.toString(),1);
+						showToast(error.toString(), Toast.LENGTH_LONG);
 
 
 					}
@@ -242,27 +243,27 @@ public class LoginActivity extends BaseActivity {
 				values = new String[] { userName,"" };
 			}
 			if (!Utility.isEmpty(userName)){
-				setSharedData("Stark_UserInfo", keys, values);
+				setSharedData(ConstantInfo.SharedUserInfo, keys, values);
 				keys = new String[] {  "View_UserName", "View_Password" };
 				values = new String[] { userName,password};
-				setSharedData("Stark_UserInfo", keys, values);
+				setSharedData(ConstantInfo.SharedUserInfo, keys, values);
 			} else {
 				if (!isRememberPwd) {
 					keys = new String[] { "Password" };
 					values = new String[] { ""};
-					setSharedData("Stark_UserInfo", keys, values);
+					setSharedData(ConstantInfo.SharedUserInfo, keys, values);
 				}
 			}
 	}
 	
 	private void getDataFromSharedPreferences() {
-		SharedPreferences sharedPreferences = this.getSharedData("Stark_UserInfo");
-		if (sharedPreferences.getString("isRememberPwd","true").equals("true")) {
+		SharedPreferences sharedPreferences = this.getSharedData(ConstantInfo.SharedUserInfo);
+		if (sharedPreferences.getString(ConstantInfo.isRememberPwd,"true").equals("true")) {
 			isRememberPwd = true;
 		} else {
 			isRememberPwd = false;
 		}
-		if (sharedPreferences.getString("isShowPwd","false").equals("true")) {
+		if (sharedPreferences.getString(ConstantInfo.isShowPwd,"false").equals("true")) {
 			isShowPwd = true;
 		} else {
 			isShowPwd = false;
@@ -293,7 +294,7 @@ public class LoginActivity extends BaseActivity {
 			JSONObject object = new JSONObject();
 			try {
 				object.put("state", "error");
-				object.put("msg", "By User Cancel Login!");
+				object.put("msg", ConstantInfo.Cancel_login);
 				loginResult = object.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -317,7 +318,7 @@ public class LoginActivity extends BaseActivity {
 		
 		facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
 		
-		if (requestCode == resultCode && resultCode == 100 && data != null) {
+		if (requestCode == resultCode && resultCode == ConstantInfo.ManaulRegistResultCode && data != null) {
 			username = data.getStringExtra("username");
 			pwd = data.getStringExtra("password");
 		
@@ -333,8 +334,8 @@ public class LoginActivity extends BaseActivity {
 					passwordET.setText(pwd);
 				}
 			});
-			setSharedUsernamesAndPwds("Stark_UserInfo", username, pwd);
-		} else if (resultCode == 200 && data != null) {
+			setSharedUsernamesAndPwds(ConstantInfo.SharedUserInfo, username, pwd);
+		} else if (resultCode == ConstantInfo.ChangpwdResultCode && data != null) {
 			username = data.getStringExtra("username");
 			pwd = data.getStringExtra("password");
 		
@@ -350,7 +351,7 @@ public class LoginActivity extends BaseActivity {
 					passwordET.setText(pwd);
 				}
 			});
-			setSharedUsernamesAndPwds("Stark_UserInfo", username, pwd);
+			setSharedUsernamesAndPwds(ConstantInfo.SharedUserInfo, username, pwd);
 		}
 		
 		
@@ -408,14 +409,14 @@ public class LoginActivity extends BaseActivity {
 					ShaZamAPI.getInstance().setmUserId("");
 					ShaZamAPI.getInstance().setmUserName("");
 					ShaZamAPI.getInstance().setisLogin(false);
-					showToast(json.getString("msg"), 1);
+					showToast(json.getString("msg"), Toast.LENGTH_LONG);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 
-			showToast(ConstantInfo.getLogin_error(), 1);
+			showToast(ConstantInfo.getLogin_error(), Toast.LENGTH_LONG);
 		}
 	}
 	class AutoRegistration implements View.OnClickListener {
@@ -454,15 +455,15 @@ public class LoginActivity extends BaseActivity {
 										passwordET.setText(pwd);
 									}
 								});
-								setSharedUsernamesAndPwds("Stark_UserInfo", username, pwd);
+								setSharedUsernamesAndPwds(ConstantInfo.SharedUserInfo, username, pwd);
 							} else {
-								showToastThread(json.getString("msg"), 1);
+								showToastThread(json.getString("msg"), Toast.LENGTH_LONG);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					} else {
-						showToastThread(ConstantInfo.getRegistration_error(), 1);
+						showToastThread(ConstantInfo.getRegistration_error(), Toast.LENGTH_LONG);
 					}
 				}
 
@@ -518,10 +519,10 @@ public class LoginActivity extends BaseActivity {
 									pwd = password;
 									if (isRememberPwd) {
 										setSharedUsernamesAndPwds(
-												"Stark_UserInfo", userName,password);
+												ConstantInfo.SharedUserInfo, userName,password);
 									} else {
 										setSharedUsernamesAndPwds(
-												"Stark_UserInfo", userName, "");
+												ConstantInfo.SharedUserInfo, userName, "");
 									}
 									loginBtn.post(new Runnable() {
 										@Override
@@ -539,11 +540,11 @@ public class LoginActivity extends BaseActivity {
 									ShaZamAPI.getInstance().setmUserId("");
 									ShaZamAPI.getInstance().setmUserName("");
 									ShaZamAPI.getInstance().setisLogin(false);
-									showToastThread(msg, 1);
+									showToastThread(msg, Toast.LENGTH_LONG);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								showToastThread(ConstantInfo.getLogin_error(), 1);
+								showToastThread(ConstantInfo.getLogin_error(), Toast.LENGTH_LONG);
 							}
 						} else {
 							JSONObject json = new JSONObject();
@@ -573,7 +574,7 @@ public class LoginActivity extends BaseActivity {
 		public void onClick(View arg0) {
 			 Intent intent = new Intent ();
 	         intent.setClass(LoginActivity.this, ChangPwdActivity.class);
-	         LoginActivity.this.startActivityForResult(intent, 200);
+	         LoginActivity.this.startActivityForResult(intent, ConstantInfo.ChangpwdResultCode);
 		}
 	}
 	class ManaulRegistration implements View.OnClickListener {
@@ -582,7 +583,7 @@ public class LoginActivity extends BaseActivity {
 			loginChannelName = ChannelName.NONE;
 			Intent intent = new Intent ();
             intent.setClass(LoginActivity.this, ManaulRegistratActivity.class);
-            LoginActivity.this.startActivityForResult(intent, 100);
+            LoginActivity.this.startActivityForResult(intent, ConstantInfo.ManaulRegistResultCode);
 		}
 	}
 	class RemenberPwd implements View.OnClickListener {
@@ -595,9 +596,9 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			SharedPreferences sharedPreferences = LoginActivity.this
-					.getSharedData("Stark_UserInfo");
+					.getSharedData(ConstantInfo.SharedUserInfo);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("isRememberPwd", String.valueOf(isRememberPwd));
+			editor.putString(ConstantInfo.isRememberPwd, String.valueOf(isRememberPwd));
 			editor.commit();
 
 			remPwdIV.setImageResource(isRememberPwd ? ResourceUtil
@@ -616,9 +617,9 @@ public class LoginActivity extends BaseActivity {
 			}
 
 			SharedPreferences sharedPreferences = LoginActivity.this
-					.getSharedData("Stark_UserInfo");
+					.getSharedData(ConstantInfo.SharedUserInfo);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString("isShowPwd", String.valueOf(isShowPwd));
+			editor.putString(ConstantInfo.isShowPwd, String.valueOf(isShowPwd));
 			editor.commit();
 
 			showPwdIV.setImageResource(isShowPwd ? ResourceUtil.getDrawableId(

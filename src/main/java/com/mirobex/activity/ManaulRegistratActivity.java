@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.shazamsdk.BaseActivity;
 import com.facebook.appevents.AppEventsConstants;
@@ -81,7 +82,7 @@ public class ManaulRegistratActivity extends  BaseActivity{
 		if(intent != null && intent.getStringExtra("from").equals("OKBtn")){			
 			ResultIntent.putExtra("username", userNameStr);
 			ResultIntent.putExtra("password", pwdStr);
-			setResult(100,ResultIntent);
+			setResult(ConstantInfo.ManaulRegistResultCode,ResultIntent);
 		}
 		super.finish();
 	}
@@ -164,17 +165,17 @@ public class ManaulRegistratActivity extends  BaseActivity{
 									final int num=Integer.valueOf(json.getString("msg"));	
 									String msg=getErrorInfo(num);
 									Log.e(TAG, "Msg:>>>>>"+msg);
-									showToastThread(msg,1);
+									showToastThread(msg,Toast.LENGTH_LONG);
 								}
 								
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
-								showToastThread(ConstantInfo.getRegistration_error(),1);
+								showToastThread(ConstantInfo.getRegistration_error(),Toast.LENGTH_LONG);
 							}
 							
 						}else{
-							showToastThread(ConstantInfo.getRegistration_error(),1);
+							showToastThread(ConstantInfo.getRegistration_error(),Toast.LENGTH_LONG);
 						}
 					}
 				}).start();				

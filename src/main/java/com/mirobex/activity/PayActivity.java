@@ -83,7 +83,7 @@ public class PayActivity extends BaseActivity{
 					Log.d(TAG, "result :>>>>>"+jsonObject.getString("result"));
 					if (result.equalsIgnoreCase("ok")) {
 						mOrderinfo.setShaZamOrderId(jsonObject.getString("orderId"));
-						AFpurchase(mOrderinfo,"Other Pay");
+						AFpurchase(mOrderinfo,ConstantInfo.Pay_Other_mark_str);
 					}
 						
 				} catch (JSONException e1) {
@@ -195,7 +195,7 @@ public class PayActivity extends BaseActivity{
 						JSONObject json = new JSONObject();
 						try {
 							json.put("result", "error");
-							json.put("msg", "By user cancelled recharge");
+							json.put("msg", ConstantInfo.Pay_Cnacel);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

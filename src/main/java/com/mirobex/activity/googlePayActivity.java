@@ -226,7 +226,7 @@ public class googlePayActivity extends BaseActivity {
 										Log.e(TAG, "status:>>>" + status);
 										if (status.equalsIgnoreCase("true")) {
 											Log.e(TAG, "status:>>>" + "luoguo");
-											AFpurchase(mOrderInfo, "Google Pay");
+											AFpurchase(mOrderInfo, ConstantInfo.Pay_Google_mark_str);
 										}
 
 									}
@@ -302,7 +302,7 @@ public class googlePayActivity extends BaseActivity {
 							Log.e(TAG, "status:>>>" + status);
 							if (status.equalsIgnoreCase("true")) {
 								Log.e(TAG, "status:>>>" + "luoguo");
-								AFpurchase(mOrderInfo, "Google Pay");
+								AFpurchase(mOrderInfo, ConstantInfo.Pay_Google_mark_str);
 								issc = true;
 							}
 
@@ -311,7 +311,7 @@ public class googlePayActivity extends BaseActivity {
 						}
 					} else {
 						Toast.makeText(googlePayActivity.this, "número de pedido no jogo:" + mShaZamOrderId + "número de pedido do google:" + mOrderId,
-								1).show();
+								Toast.LENGTH_LONG).show();
 						FileUtils.saveFile("订单号" + mShaZamOrderId + "  谷歌订单号：" + mOrderId);
 					}
 				}

@@ -136,9 +136,9 @@ public class ShaZamAPI {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(ConstantInfo.Pay_mark_Google);
 					}else if(Integer.valueOf(result) == ConstantInfo.Pay_mark_Other){						
-						mHandler.sendEmptyMessage(1);
+						mHandler.sendEmptyMessage(ConstantInfo.Pay_mark_Other);
 					}				
 				}
 			}).start(); 
@@ -268,12 +268,12 @@ public class ShaZamAPI {
 	    @SuppressLint("NewApi") @Override
 	    public void handleMessage(Message msg) {
 	    	switch(msg.what){
-	    	   case 1: 		//PayMark使用ShaZam_Pay充值渠道
+	    	   case ConstantInfo.Pay_mark_Other: 		//PayMark使用ShaZam_Pay充值渠道
 	    		   Log.e("mHandler", "-----PayMark use  ShaZamPayInterFace");
 	    		   AFcheckout(mOrderInfo,ConstantInfo.Pay_Other_mark_str);
 	    		   PayActivity.show(mContext, mOrderInfo); 		 		   
 	    		break;			
-	    	   case 2:		//PayMark使用Google Play内购渠道
+	    	   case ConstantInfo.Pay_mark_Google:		//PayMark使用Google Play内购渠道
 	    		    Log.e("mHandler", "------PayMark  use  Google Play");
 	    			if(mResultPayInfo.getShaZamOrderId()!= null && 
 	    			   !mResultPayInfo.getShaZamOrderId().isEmpty()){

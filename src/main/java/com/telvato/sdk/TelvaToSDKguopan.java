@@ -308,13 +308,13 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         @Override
         public void onSdkInited(boolean bln, String arg1) {
 
-            Log.d("TelvaToSDKNM", "init success");
+            Log.d(TAG, "init success");
 
         }
 
         @Override
         public void onLoginFinish(String arg0) {
-            Log.i("TelvaToSDKNM", "SDK onLoginFinish:"+arg0);
+            Log.i(TAG, "SDK onLoginFinish:"+arg0);
             JSONObject json;
             try {
                 json = new JSONObject(arg0);
@@ -328,7 +328,7 @@ public class TelvaToSDKguopan extends TelvaToSDK {
                     UserId = uid;
                     setLogin(true);
                     setSessionTokenId(name);
-                    Log.i("TelvaToSDKNM", "SDK onLoginFinish uid:"+uid);
+                    Log.i(TAG, "SDK onLoginFinish uid:"+uid);
 
                     if (loginCallback != null) {
                         loginCallback.callback(0, name);
