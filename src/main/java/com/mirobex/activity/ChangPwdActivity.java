@@ -47,7 +47,7 @@ public class ChangPwdActivity extends BaseActivity
 
 	public void initView()
 	{
-		registerlogo = (ImageView) findViewById(ResourceUtil.getId(this, "trocarsenha"));
+		registerlogo = findViewById(ResourceUtil.getId(this, "trocarsenha"));
 		Log.e("ManaulRegistratActivity", "ManaulRegistratActivity:>>>>>>>" + ConstantInfo.Current_Language);
 
 		if (ConstantInfo.Current_Language.equals("pt")) {
@@ -58,14 +58,14 @@ public class ChangPwdActivity extends BaseActivity
 			registerlogo.setBackgroundResource(ResourceUtil.getDrawableId(this, "tsunami_trocarsenhalogo_1080"));
 		}
 
-		accountET = (EditText) findViewById(ResourceUtil.getId(this, "mr_account"));
-		pwdET = (EditText) findViewById(ResourceUtil.getId(this, "mr_password"));
-		pwdReET = (EditText) findViewById(ResourceUtil.getId(this, "mr_re_password"));
+		accountET = findViewById(ResourceUtil.getId(this, "mr_account"));
+		pwdET = findViewById(ResourceUtil.getId(this, "mr_password"));
+		pwdReET = findViewById(ResourceUtil.getId(this, "mr_re_password"));
 		
-		backBtn = (Button) findViewById(ResourceUtil.getId(this, "mr_back"));
+		backBtn = findViewById(ResourceUtil.getId(this, "mr_back"));
 		backBtn.setOnClickListener(new ComeBack());
 		
-		OKBtn = (Button) findViewById(ResourceUtil.getId(this, "mr_ok"));
+		OKBtn = findViewById(ResourceUtil.getId(this, "mr_ok"));
 		OKBtn.setOnClickListener(new Register());
 	}
 

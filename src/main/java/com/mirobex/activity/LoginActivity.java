@@ -95,29 +95,29 @@ public class LoginActivity extends BaseActivity {
 	}
 	
 	private void initView(){
-		scrollView = (ScrollView) findViewById(ResourceUtil.getId(this, "nn_scroll_view"));
+		scrollView = findViewById(ResourceUtil.getId(this, "nn_scroll_view"));
 
 
-		accountET = (EditText) findViewById(ResourceUtil.getId(this, "nn_account"));
-		passwordET = (EditText) findViewById(ResourceUtil.getId(this, "nn_password"));
+		accountET = findViewById(ResourceUtil.getId(this, "nn_account"));
+		passwordET = findViewById(ResourceUtil.getId(this, "nn_password"));
 
-		manaulRegTV = (Button) findViewById(ResourceUtil.getId(this, "nn_manual_reg"));
+		manaulRegTV = findViewById(ResourceUtil.getId(this, "nn_manual_reg"));
 		manaulRegTV.setOnClickListener(new ManaulRegistration());
-		autoRegBtn = (Button) findViewById(ResourceUtil.getId(this, "nn_auto_reg"));
+		autoRegBtn = findViewById(ResourceUtil.getId(this, "nn_auto_reg"));
 		autoRegBtn.setOnClickListener(new AutoRegistration());
-		loginBtn = (Button) findViewById(ResourceUtil.getId(this, "nn_login"));
+		loginBtn = findViewById(ResourceUtil.getId(this, "nn_login"));
 
 		loginBtn.setOnClickListener(new Login());
-        pwdBtn = (Button) findViewById(ResourceUtil.getId(this, "nn_chang_pwd"));
+        pwdBtn = findViewById(ResourceUtil.getId(this, "nn_chang_pwd"));
         pwdBtn.setOnClickListener(new ChangPwd());
 
 
-		FaceBookLoginBtn = (LoginButton) findViewById(ResourceUtil.getId(this, "facebook_login_Button"));
+		FaceBookLoginBtn = findViewById(ResourceUtil.getId(this, "facebook_login_Button"));
 		FaceBookLoginBtn.registerCallback(facebookCallbackManager,
 				new FacebookCallback<LoginResult>() {
 					@Override
 					public void onSuccess(final LoginResult loginResult) {
-						FBUserInfo infoFB = new com.mirobex.facebook.unite.FBUserInfo();
+						FBUserInfo infoFB = new FBUserInfo();
 						AccessToken token = loginResult.getAccessToken();
 						Log.e(TAG, "-----    Facebook   LoginResult  onSuccess   -------");
 						infoFB.setApplicationId(token.getApplicationId());
@@ -143,11 +143,11 @@ public class LoginActivity extends BaseActivity {
 					}
 				});
 
-		remPwdIV = (ImageView) findViewById(ResourceUtil.getId(this, "nn_save_password_img"));
-		showPwdIV = (ImageView) findViewById(ResourceUtil.getId(this, "nn_show_password_img"));
-		remenberPwdLy = (LinearLayout) findViewById(ResourceUtil.getId(this, "nn_save_password_layout"));
+		remPwdIV = findViewById(ResourceUtil.getId(this, "nn_save_password_img"));
+		showPwdIV = findViewById(ResourceUtil.getId(this, "nn_show_password_img"));
+		remenberPwdLy = findViewById(ResourceUtil.getId(this, "nn_save_password_layout"));
 		remenberPwdLy.setOnClickListener(new RemenberPwd());
-		showPwdLy = (LinearLayout) findViewById(ResourceUtil.getId(this, "nn_show_password_layout"));
+		showPwdLy = findViewById(ResourceUtil.getId(this, "nn_show_password_layout"));
 		showPwdLy.setOnClickListener(new ShowPwd());
 	}
 

@@ -44,7 +44,7 @@ public class ManaulRegistratActivity extends  BaseActivity{
 	}		
 
 	public void initView(){
-		registerlogo = (ImageView)findViewById(ResourceUtil.getId(this, "registerlogo"));
+		registerlogo = findViewById(ResourceUtil.getId(this, "registerlogo"));
 		Log.e("ManaulRegistratActivity", "ManaulRegistratActivity:>>>>>>>"+ ConstantInfo.Current_Language);
 		if(ConstantInfo.Current_Language.equals("pt")){
 			registerlogo.setBackgroundResource(ResourceUtil.getDrawableId(this, "register_pt"));
@@ -55,12 +55,12 @@ public class ManaulRegistratActivity extends  BaseActivity{
 		}
 		
 
-		accountET = (EditText) findViewById(ResourceUtil.getId(this,"mr_account"));
-		pwdET = (EditText) findViewById(ResourceUtil.getId(this,"mr_password"));
-		pwdReET = (EditText) findViewById(ResourceUtil.getId(this,"mr_re_password"));
-		backBtn = (Button)findViewById(ResourceUtil.getId(this, "mr_back"));
+		accountET = findViewById(ResourceUtil.getId(this,"mr_account"));
+		pwdET = findViewById(ResourceUtil.getId(this,"mr_password"));
+		pwdReET = findViewById(ResourceUtil.getId(this,"mr_re_password"));
+		backBtn = findViewById(ResourceUtil.getId(this, "mr_back"));
 		backBtn.setOnClickListener(new ComeBack());
-		OKBtn = (Button)findViewById(ResourceUtil.getId(this, "mr_ok"));
+		OKBtn = findViewById(ResourceUtil.getId(this, "mr_ok"));
 		OKBtn.setOnClickListener(new Register());
 	}
 		

@@ -61,11 +61,11 @@ public class PayActivity extends BaseActivity{
 	@SuppressLint("SetJavaScriptEnabled")
 	public void initView(){
 		
-		Back_ly = (LinearLayout)findViewById(ResourceUtil.getId(this, "pay_back_layout"));
+		Back_ly = findViewById(ResourceUtil.getId(this, "pay_back_layout"));
 		Back_ly.setOnClickListener(new Back());
 		
 		final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
-		webView = (WebView)findViewById(ResourceUtil.getId(this, "pay_webView"));
+		webView = findViewById(ResourceUtil.getId(this, "pay_webView"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		//Keep the presentation of WebView and Window (Window here refers to the mobile device screen) consistent (fit)
 		webView.getSettings().setLoadWithOverviewMode(true);
@@ -163,9 +163,7 @@ public class PayActivity extends BaseActivity{
 		
 		Log.e(TAG," Other Pay_Url:>>>"+Pay_Url.toString());
 		
-		String Pay_Url_= DeleteSpaceUitl.getDeleteSpaceString(Pay_Url.toString());
-						
-		goWeb(Pay_Url_);	
+		goWeb(DeleteSpaceUitl.getDeleteSpaceString(Pay_Url.toString()));	
 	}
 		
 	@Override

@@ -152,8 +152,7 @@ public class googlePayActivity extends BaseActivity {
 
 	public long getTime() {
 
-		long l = System.currentTimeMillis();
-		return l;
+		return System.currentTimeMillis();
 	}
 
 	class googlePurchase implements IabHelper.OnIabPurchaseFinishedListener {

@@ -51,8 +51,7 @@ public class BasicInfo {
 	private String imei(){
 		TelephonyManager telephonyManager = (TelephonyManager) mContext
 		.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();	
-		return imei;
+		return telephonyManager.getDeviceId();
 	}
 	private String screenResolution(){
 		int width = 0;

@@ -31,41 +31,32 @@ public class ConstantInfo {
 	public static final String Login_URL = "https://api.sdkhost.example/mobile/login/";
 	
 	public static String getRegistration_error() {
-		String Registration_info = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Registration_error"));
-		return Registration_info;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Registration_error"));
 	}
 	public static String getTimeOut() {
-		String TimeOut = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "TimeOut"));
-		return TimeOut;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "TimeOut"));
 	}
 	public static String getLogin_error() {
-		String Login_error = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Login_error"));
-		return Login_error;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Login_error"));
 	}
 	public static String getLogin_cancel_error() {
-		String Login_cancel_error = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Login_cancel_error"));
-		return Login_cancel_error;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Login_cancel_error"));
 	}
 	public static String getPay_Cnacel_Page_msg() {
-		String Pay_Cnacel_Page_msg = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Pay_Cnacel_Page_msg"));
-		return Pay_Cnacel_Page_msg;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "Pay_Cnacel_Page_msg"));
 	}
 
 	public static String getAlertDialog_Title() {
-		String AlertDialog_Title = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_Title"));
-		return AlertDialog_Title;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_Title"));
 	}
 	public static String getAlertDialog_OK() {
-		String AlertDialog_OK = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_OK"));
-		return AlertDialog_OK;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_OK"));
 	}
 	public static String getAlertDialog_Cancel() {
-		String AlertDialog_Cancel = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_Cancel"));
-		return AlertDialog_Cancel;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "AlertDialog_Cancel"));
 	}
 	public static String getLoading_String() {
-		String Loading_String = mContext.getResources().getString(ResourceUtil.getStringId(mContext, "nnsdk_dialogmsg"));
-		return Loading_String;
+		return mContext.getResources().getString(ResourceUtil.getStringId(mContext, "nnsdk_dialogmsg"));
 	}
 	public static final int ManaulRegistResultCode = 100;//手动注册结果码
 	public static final int ChangpwdResultCode = 200;//用户修改密码

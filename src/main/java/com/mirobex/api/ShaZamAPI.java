@@ -181,8 +181,7 @@ public class ShaZamAPI {
 		param.append("&game_order_id="+mOrderInfo.getGameOrderId());//游戏厂商订单号
 		param.append("&country="+ConstantInfo.Current_Language);//语言包
 		param.append("&sign="+sign);//签名
-		String paraMeter = DeleteSpaceUitl.getDeleteSpaceString(param.toString());
-		return paraMeter;	
+		return DeleteSpaceUitl.getDeleteSpaceString(param.toString());	
 	}
 	
 	public void Logout(){

@@ -191,7 +191,6 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         // sends quantity "1" regardless.
         int defaultCount = Integer.parseInt(strDefaultCount);
 
-        final String orderid = orderId;
         Log.e(TAG,"1111111111111111111111111111111");
         OrderInfo orderinfo = new OrderInfo();
 
@@ -216,12 +215,12 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         String sku = argsv.length > 2 ? argsv[2] : "";
         // The server callback string is roleId|orderId|sku|price. For example, "r1", "o9", "SKU1"
         // and "4.99" give "r1|o9|SKU1|4.99".
-        String p = roleId + "|"+ orderid+"|"
+        String p = roleId + "|"+ orderId+"|"
                 +sku+"|"+strUnitPrice ;
         Log.e(TAG,"pingjieziduan:"+p);
         orderinfo.setItemUnit(p);//游戏服务器回调信息
         orderinfo.setSku(sku);//sku值(商品编号)
-        orderinfo.setGameOrderId(orderid);//游戏订单号
+        orderinfo.setGameOrderId(orderId);//游戏订单号
         orderinfo.setBase64Code(Base64CoedPublicKey);//应用Base64Code
 
         Log.e("appid",orderinfo.getAppId());
@@ -246,7 +245,7 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         parameters.putString("fb_content_id", "HDFU-8452");
         // strUnitPrice must parse as a double here, or the call throws before Pay is reached.
         logger.logEvent("fb_mobile_add_to_cart",
-                Double.valueOf(strUnitPrice).doubleValue(),
+                Double.parseDouble(strUnitPrice),
                 parameters);
 
         ShaZamAPI.getInstance().Pay(TelvaToSDKguopan.getContext(), orderinfo);
