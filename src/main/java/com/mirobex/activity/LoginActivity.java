@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity {
 	private static final int Do_FbLoginFinish = 1;
 	private EditText accountET = null;
 	private EditText passwordET = null;
-	private Button manaulRegTV = null;
+	private Button manaulRegBtn = null;
 	private Button autoRegBtn = null;
 	private Button loginBtn = null;
     private Button pwdBtn = null;
@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
 	private boolean isRememberPwd;
 	private boolean isShowPwd;
 	private static String loginResult = "";
-	private int bind =- 0;
+	private int bind = 0;
 	private CallbackManager facebookCallbackManager;
 	public LoginActivity() {
 	}
@@ -101,8 +101,8 @@ public class LoginActivity extends BaseActivity {
 		accountET = findViewById(ResourceUtil.getId(this, "nn_account"));
 		passwordET = findViewById(ResourceUtil.getId(this, "nn_password"));
 
-		manaulRegTV = findViewById(ResourceUtil.getId(this, "nn_manual_reg"));
-		manaulRegTV.setOnClickListener(new ManaulRegistration());
+		manaulRegBtn = findViewById(ResourceUtil.getId(this, "nn_manual_reg"));
+		manaulRegBtn.setOnClickListener(new ManaulRegistration());
 		autoRegBtn = findViewById(ResourceUtil.getId(this, "nn_auto_reg"));
 		autoRegBtn.setOnClickListener(new AutoRegistration());
 		loginBtn = findViewById(ResourceUtil.getId(this, "nn_login"));
@@ -571,7 +571,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	class ChangPwd implements View.OnClickListener {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			 Intent intent = new Intent ();
 	         intent.setClass(LoginActivity.this, ChangPwdActivity.class);
 	         LoginActivity.this.startActivityForResult(intent, ConstantInfo.ChangpwdResultCode);
@@ -609,7 +609,7 @@ public class LoginActivity extends BaseActivity {
 	}
 	class ShowPwd implements View.OnClickListener {
 		@Override
-		public void onClick( View arg0) {
+		public void onClick( View v) {
 			if (isShowPwd) {
 				isShowPwd = false;
 			} else {

@@ -90,7 +90,7 @@ public class ManaulRegistratActivity extends  BaseActivity{
 	class ComeBack implements View.OnClickListener{
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 	}

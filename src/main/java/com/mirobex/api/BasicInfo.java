@@ -67,7 +67,7 @@ public class BasicInfo {
 		}
 		return width + "*" + height;
 	}
-    @SuppressWarnings({ "unused", "unused" })
+    @SuppressWarnings("unused")
 	private Location location(){
     	Location m_Location = null;
 		LocationManager m_LocManager = (LocationManager) mContext

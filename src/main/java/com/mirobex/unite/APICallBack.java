@@ -10,7 +10,7 @@ public interface APICallBack {
 	 */
 	void onSdkInited(boolean isInit, String error);
 
-	void onLoginFinish(String sid);
+	void onLoginFinish(String loginResult);
 
 	void onLoginOut();
 

@@ -215,10 +215,10 @@ public class TelvaToSDKguopan extends TelvaToSDK {
         String sku = argsv.length > 2 ? argsv[2] : "";
         // The server callback string is roleId|orderId|sku|price. For example, "r1", "o9", "SKU1"
         // and "4.99" give "r1|o9|SKU1|4.99".
-        String p = roleId + "|"+ orderId+"|"
+        String itemUnit = roleId + "|"+ orderId+"|"
                 +sku+"|"+strUnitPrice ;
-        Log.e(TAG,"pingjieziduan:"+p);
-        orderinfo.setItemUnit(p);//游戏服务器回调信息
+        Log.e(TAG,"pingjieziduan:"+itemUnit);
+        orderinfo.setItemUnit(itemUnit);//游戏服务器回调信息
         orderinfo.setSku(sku);//sku值(商品编号)
         orderinfo.setGameOrderId(orderId);//游戏订单号
         orderinfo.setBase64Code(Base64CoedPublicKey);//应用Base64Code
@@ -305,18 +305,18 @@ public class TelvaToSDKguopan extends TelvaToSDK {
     class MyApiCallBack implements APICallBack {
 
         @Override
-        public void onSdkInited(boolean bln, String arg1) {
+        public void onSdkInited(boolean isInit, String error) {
 
             Log.d(TAG, "init success");
 
         }
 
         @Override
-        public void onLoginFinish(String arg0) {
-            Log.i(TAG, "SDK onLoginFinish:"+arg0);
+        public void onLoginFinish(String loginResult) {
+            Log.i(TAG, "SDK onLoginFinish:"+loginResult);
             JSONObject json;
             try {
-                json = new JSONObject(arg0);
+                json = new JSONObject(loginResult);
                 // "ok" is compared ignoring case. On success, uid is saved for later orders and
                 // uname becomes the session token and is returned with code 0. Any other state
                 // returns code 3. A malformed JSON string reaches no listener.
